@@ -1,10 +1,11 @@
 import controlP5.ControlP5;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL;
 
 import processing.core.PApplet;
 import processing.core.PFont;
 import processing.opengl.PGraphicsOpenGL;
+import processing.opengl.PJOGL;
 
 public class A03_Voxel_Transparency extends PApplet {
 
@@ -19,8 +20,11 @@ public class A03_Voxel_Transparency extends PApplet {
     float ratio = 0;
     ControlP5 controlP5;
     PFont font;
-    public void setup(){
+    public void settings(){
         size(640, 480, OPENGL);
+    }
+
+    public void setup(){
         controlP5 = new ControlP5(this);
         controlP5.addSlider("resolution", 1, 48, 10, 40, 200, 20);
         controlP5.addSlider("transparency", 0, 100, 10, 65, 200, 20);
@@ -114,20 +118,20 @@ public class A03_Voxel_Transparency extends PApplet {
         popStyle();
 
         // alpha blending on, depth testing off
-        GL gl = g.beginGL();
+        GL gl = ((PJOGL)g.beginPGL()).gl;
         gl.glEnable(GL.GL_BLEND);
         gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         gl.glDisable(GL.GL_DEPTH_TEST);
-        g.endGL();
+        g.endPGL();
         camera();
-        GL gl2 = g.beginGL();
+        GL gl2 = ((PJOGL)g.beginPGL()).gl;
         gl2.glDisable(GL.GL_DEPTH_TEST);
         gl2.glEnable(GL.GL_BLEND);
         gl2.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-        g.endGL();
+        g.endPGL();
     }
 
     static public void main(String[] args) {
-        PApplet.main(new String[]{ "--present", "--bgcolor=#666666", "--stop-color=#cccccc", "A03_Voxel_Transparency" });
+        PApplet.main(new String[]{ "--present", "--window-color=#666666", "--stop-color=#cccccc", "A03_Voxel_Transparency" });
     }
 }
