@@ -4,7 +4,6 @@ import com.jogamp.opengl.GL;
 
 import processing.core.PApplet;
 import processing.core.PFont;
-import processing.opengl.PGraphicsOpenGL;
 import processing.opengl.PJOGL;
 
 public class A03_Voxel_Transparency extends PApplet {
@@ -34,7 +33,6 @@ public class A03_Voxel_Transparency extends PApplet {
 
     public void draw(){
         background(0);
-        PGraphicsOpenGL g = (PGraphicsOpenGL)this.g;
         ambientLight(150, 150, 150);
         directionalLight(255, 255, 255, -1, 0, 0);
         pointLight(160, 160, 160, mouseX, mouseY, 200);
