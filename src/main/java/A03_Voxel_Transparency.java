@@ -8,7 +8,7 @@ import processing.opengl.PJOGL;
 
 public class A03_Voxel_Transparency extends PApplet {
 
-    int arrays[] = new int[110592];
+    int cells[] = new int[110592];
     int FIELD_SIZE = 50;
     int FIELD_STEP = 10;
     float expo = 1.0f;
@@ -51,14 +51,14 @@ public class A03_Voxel_Transparency extends PApplet {
             expo = expo - 0.01f;
         }
         for(int i=0;i<(resolution*resolution*resolution);i++){
-            arrays[i] = 0;//initialize
+            cells[i] = 0;//initialize
         }
         int count = 0;
      
         while(count<(resolution*resolution*resolution*transparency/100)){
             int r = parseInt(random(resolution*resolution*resolution));
-            if(arrays[r]==0){
-                arrays[r] = 1;
+            if(cells[r]==0){
+                cells[r] = 1;
                 count++;
             }
         }
@@ -102,7 +102,7 @@ public class A03_Voxel_Transparency extends PApplet {
                     float offsetZ = (((-FIELD_SIZE+FIELD_STEP*(z-1))+(-FIELD_SIZE+FIELD_STEP*(z)))/2.0f);
                     pushMatrix();
                     translate(offsetX, offsetY, offsetZ);
-                    if(arrays[i]==1){
+                    if(cells[i]==1){
                         fill(200, 200, 200);
                     }else{
                         noFill();

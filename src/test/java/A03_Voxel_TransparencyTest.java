@@ -35,7 +35,7 @@ public class A03_Voxel_TransparencyTest {
 
     static int filled() {
         int count = 0;
-        for (int i = 0; i < sketch.resolution * sketch.resolution * sketch.resolution; i++) count += sketch.arrays[i];
+        for (int i = 0; i < sketch.resolution * sketch.resolution * sketch.resolution; i++) count += sketch.cells[i];
         return count;
     }
 
@@ -61,7 +61,7 @@ public class A03_Voxel_TransparencyTest {
     @Test
     public void drawsFramesWithCellsResetEachFrame() throws Exception {
         sketch.transparency = 0;
-        Arrays.fill(sketch.arrays, 1);
+        Arrays.fill(sketch.cells, 1);
         frames(1);
         assertEquals(0, filled());
     }
